@@ -17,11 +17,21 @@ import brinerix.schimgui.screen.ImGuiScreen;
  */
 public class BaxConfigScreen extends ImGuiScreen {
 
+    private final BaxConfig config;
     private final ImGuiConfigProcessor processor;
 
     public BaxConfigScreen(BaxConfig config) {
         super(Component.literal("Bax"));
+        this.config = config;
         this.processor = new ImGuiConfigProcessor(config);
+    }
+
+    /**
+     * Edits apply at once; they are written to config.json when the screen closes.
+     */
+    @Override
+    public void removed() {
+        config.save();
     }
 
     /**

@@ -1,0 +1,7 @@
+package brinerix.bax.event;
+
+/**
+ * Base type of everything posted on the EventBus.
+ */
+public abstract class BaxEvent {
+}

@@ -1,0 +1,11 @@
+package net.minecraft.client.renderer.state.level;
+
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * Stand-in for Minecraft's CameraRenderState: where the camera stood for this frame.
+ */
+public class CameraRenderState {
+
+    public Vec3 pos = Vec3.ZERO;
+}

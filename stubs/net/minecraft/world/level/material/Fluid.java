@@ -1,0 +1,7 @@
+package net.minecraft.world.level.material;
+
+/**
+ * Stand-in for Minecraft's Fluid.
+ */
+public class Fluid {
+}
