@@ -33,6 +33,7 @@ public abstract class ImGuiScreen extends Screen {
             gl3 = new ImGuiImplGl3();
             gl3.init("#version 150");
         }
+        gl3.newFrame();
         glfw.newFrame();
         ImGui.newFrame();
         renderImGui();
