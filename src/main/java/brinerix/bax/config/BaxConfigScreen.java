@@ -2,6 +2,7 @@ package brinerix.bax.config;
 
 import imgui.ImGui;
 import imgui.flag.ImGuiCond;
+import imgui.flag.ImGuiStyleVar;
 import imgui.flag.ImGuiWindowFlags;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -59,8 +60,8 @@ public class BaxConfigScreen extends ImGuiScreen {
         ImGui.setNextWindowPos(x, y, ImGuiCond.Always);
         ImGui.setNextWindowSize(windowWidth, windowHeight, ImGuiCond.Always);
 
-        ImGui.pushStyleVar(2, 24f, 20f);
-        ImGui.pushStyleVar(3, 12f);
+        ImGui.pushStyleVar(ImGuiStyleVar.WindowPadding, 24f, 20f);
+        ImGui.pushStyleVar(ImGuiStyleVar.WindowRounding, 12f);
 
         int flags = ImGuiWindowFlags.NoTitleBar
                   | ImGuiWindowFlags.NoScrollbar
@@ -76,7 +77,7 @@ public class BaxConfigScreen extends ImGuiScreen {
             // This right-aligns the button. The offset is the available width plus the cursor x
             // minus the button width, so the button's right edge meets the region's edge.
             ImGui.sameLine(ImGui.getContentRegionAvailX() + ImGui.getCursorPosX() - btnW);
-            ImGui.pushStyleVar(12, 6f);
+            ImGui.pushStyleVar(ImGuiStyleVar.FrameRounding, 6f);
             if (ImGui.smallButton("Suggest")) SuggestionForm.open();
             ImGui.popStyleVar();
 
