@@ -15,6 +15,8 @@ import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
 
+import org.lwjgl.glfw.GLFW;
+
 import brinerix.schimgui.screen.ImGuiScreen;
 
 /**
@@ -42,8 +44,8 @@ public class HighlightSettingsScreen extends ImGuiScreen {
             new ImString(128),
     };
     /**
-     * Float RGBA copies of the section colours, read only in the constructor, because colorEdit4
-     * edits an array in place.
+     * Float RGBA copies of the section colours, filled from the config only in the constructor,
+     * because colorEdit4 edits an array in place.
      */
     private final float[][] sectionColors = new float[3][4];
     private int selectedTab = 0;
@@ -274,9 +276,8 @@ public class HighlightSettingsScreen extends ImGuiScreen {
         float addBtnW = ImGui.calcTextSize("\uf067 Add").x + ImGui.getStyle().getFramePaddingX() * 2 + 4.0f;
         ImGui.setNextItemWidth(ImGui.getContentRegionAvailX() - addBtnW - 8.0f);
         ImGui.inputTextWithHint("##input_" + tab, TAB_PLACEHOLDERS[tab], inputBuffer);
-        // 257 and 335 are the GLFW key codes for Enter and keypad Enter
         boolean enterPressed = ImGui.isItemFocused()
-                && (ImGui.isKeyPressed(257) || ImGui.isKeyPressed(335));
+                && (ImGui.isKeyPressed(GLFW.GLFW_KEY_ENTER) || ImGui.isKeyPressed(GLFW.GLFW_KEY_KP_ENTER));
 
         ImGui.sameLine(0.0f, 8.0f);
         ImGui.pushStyleColor(ImGuiCol.Button, 0.18f, 0.42f, 0.25f, 1.0f);
