@@ -1,8 +1,14 @@
 package brinerix.bax.features.highlight;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -213,12 +219,12 @@ public class HighlightRenderer {
     private static final long   BLOCK_SCAN_INTERVAL_MS  = 500;
 
     // Cached data from last scan
-    private final java.util.List<BlockPos> cachedBlockPositions = new java.util.ArrayList<>();
+    private final List<BlockPos> cachedBlockPositions = new ArrayList<>();
     /**
      * Remembers which configured target each cached block matched, so a cluster can take that
      * target's colour.
      */
-    private final java.util.Map<BlockPos, String> cachedBlockMatchedTargets = new java.util.HashMap<>();
+    private final Map<BlockPos, String> cachedBlockMatchedTargets = new HashMap<>();
     private long        lastBlockScanTime = 0;
     /**
      * Starts at ZERO with a scan time of 0, so the first call always rescans.
@@ -227,7 +233,7 @@ public class HighlightRenderer {
     private List<String> lastBlockTargets  = List.of();
 
     // ─── Outlines tracking ──
-    private final Set<java.util.UUID> outlinedEntities = new java.util.HashSet<>();
+    private final Set<UUID> outlinedEntities = new HashSet<>();
 
     // ─── Contiguous block groups (computed from flat block list each scan) ──
 
@@ -249,8 +255,8 @@ public class HighlightRenderer {
         float   lineHW    = cfg.lineWidth * 0.01f;
         long    now       = System.currentTimeMillis();
 
-        // List equality compares contents. The snapshot taken at 247 means in-place edits to the
-        // config list are also detected.
+        // List equality compares contents. The snapshot taken after each scan means in-place edits
+        // to the config list are also detected.
         boolean targetsChanged = !cfg.blockTargets.equals(lastBlockTargets);
         // distSqr above 4 means a move of more than 2 blocks, e.g. 3 blocks along one axis gives
         // 9.
@@ -370,7 +376,7 @@ public class HighlightRenderer {
     private List<BlockCluster> buildClusters(List<BlockPos> positions, HighlightConfig cfg) {
         // Each position is removed from this set exactly once, so every block lands in exactly one
         // cluster, and the loop ends when the set is empty.
-        java.util.Set<BlockPos> remaining = new java.util.HashSet<>(positions);
+        Set<BlockPos> remaining = new HashSet<>(positions);
         List<BlockCluster> clusters       = new ArrayList<>();
 
         while (!remaining.isEmpty()) {
@@ -380,9 +386,9 @@ public class HighlightRenderer {
             remaining.remove(seed);
 
             // BFS — collect all face-adjacent matched blocks
-            java.util.Queue<BlockPos> queue = new java.util.LinkedList<>();
+            Queue<BlockPos> queue = new LinkedList<>();
             queue.add(seed);
-            java.util.Set<BlockPos> clusterBlocks = new java.util.HashSet<>();
+            Set<BlockPos> clusterBlocks = new HashSet<>();
             clusterBlocks.add(seed);
             // Sums use block centres (+0.5) so the centroid sits in the middle of the blocks.
             double sumX = seed.getX() + 0.5, sumY = seed.getY() + 0.5, sumZ = seed.getZ() + 0.5;
