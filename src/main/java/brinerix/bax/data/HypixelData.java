@@ -18,6 +18,9 @@ import brinerix.bax.utils.StringUtils;
  */
 public final class HypixelData {
 
+    private static final String LOCATION_PREFIX = "⏣";
+    private static final String AREA_PREFIX = "Area: ";
+
     private static volatile boolean onSkyblock;
     private static volatile Island currentIsland;
     private static volatile Location currentLocation;
@@ -48,7 +51,7 @@ public final class HypixelData {
                 skyblock = plain(sidebar.getDisplayName()).contains("SKYBLOCK");
                 for (PlayerScoreEntry entry : scoreboard.listPlayerScores(sidebar)) {
                     String line = plain(entry.ownerName());
-                    if (line.startsWith("⏣")) location = new Location(line.substring(1).trim());
+                    if (line.startsWith(LOCATION_PREFIX)) location = new Location(line.substring(LOCATION_PREFIX.length()).trim());
                 }
             }
         }
@@ -57,7 +60,7 @@ public final class HypixelData {
             for (PlayerInfo info : connection.getOnlinePlayers()) {
                 if (info.getTabListDisplayName() == null) continue;
                 String text = plain(info.getTabListDisplayName());
-                if (text.startsWith("Area: ")) island = Island.byAreaName(text.substring(6).trim());
+                if (text.startsWith(AREA_PREFIX)) island = Island.byAreaName(text.substring(AREA_PREFIX.length()).trim());
             }
         }
         onSkyblock = skyblock;
