@@ -29,6 +29,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Objective;
@@ -128,12 +129,13 @@ public class Minecraft {
                             : new Entity(type, name, vec(a, 1)));
                 }
                 case "block" -> {
+                    BlockState state = Blocks.byString(a[0]).defaultBlockState();
                     int[] c = new int[6];
                     for (int i = 0; i < 6; i++) c[i] = Integer.parseInt(a[a.length > 4 ? i + 1 : i % 3 + 1]);
                     for (int x = Math.min(c[0], c[3]); x <= Math.max(c[0], c[3]); x++)
                         for (int y = Math.min(c[1], c[4]); y <= Math.max(c[1], c[4]); y++)
                             for (int z = Math.min(c[2], c[5]); z <= Math.max(c[2], c[5]); z++)
-                                world.setBlock(new BlockPos(x, y, z), Blocks.byString(a[0]).defaultBlockState());
+                                world.setBlock(new BlockPos(x, y, z), state);
                 }
                 case "title" -> {
                     sidebar = new Objective(Component.literal(rest));
